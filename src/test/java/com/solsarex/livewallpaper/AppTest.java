@@ -33,7 +33,6 @@ public class AppTest {
         Bitmap screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         activity.getWindow().getDecorView().draw(new Canvas(screen));
         screen.compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream("target/screen.png"));
-
         activity.findViewById(R.id.set_wallpaper).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
         Runnable result = () -> shadowOf(activity).receiveResult(preview, Activity.RESULT_OK, null);
@@ -56,7 +55,6 @@ public class AppTest {
         setupActivity(MainActivity.class).findViewById(R.id.voice).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(0, shadowOf(engine.mPlayer).getLeftVolume(), 0);
-
         assertEquals(".service.WatchDogService", started(() -> service.onStartCommand(null, 0, 1)));
         setupService(WatchDogService.class).onStartCommand(null, 0, 1);
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);

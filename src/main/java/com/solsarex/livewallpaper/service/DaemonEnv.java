@@ -24,7 +24,7 @@ public final class DaemonEnv {
         sInitialized = true;
     }
 
-    public static void startServiceMayBind(final Class<? extends Service> serviceClass) {
+    public static void startServiceMayBind(Class<? extends Service> serviceClass) {
         if (!sInitialized) return;
         Intent intent = new Intent(sApp, serviceClass);
         sApp.startService(intent);
