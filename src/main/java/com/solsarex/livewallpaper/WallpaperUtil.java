@@ -130,9 +130,7 @@ public class WallpaperUtil {
         // Assumes the current wallpaper drawable is a BitmapDrawable; any other type throws
         // ClassCastException.
         BitmapDrawable drawable = (BitmapDrawable) WallpaperManager.getInstance(context).getDrawable();
-        Bitmap first = drawable.getBitmap();
-
-        return first;
+        return drawable.getBitmap();
     }
 
     /**
