@@ -11,17 +11,17 @@ import android.os.Build;
 import android.os.IBinder;
 
 public class WatchDogService extends Service {
-    private static final int HASH_CODE = 2;
+    private static final int WAKE_UP_ID = 2;
     private static PendingIntent sPendingIntent;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int interval = DaemonEnv.sWakeUpInterval;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(HASH_CODE,
+            ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(WAKE_UP_ID,
                     new ComponentName(this, JobSchedulerService.class)).setPeriodic(interval).build());
         } else {
-            sPendingIntent = PendingIntent.getBroadcast(this, HASH_CODE, new Intent(this, WakeUpReceiver.class), 0);
+            sPendingIntent = PendingIntent.getBroadcast(this, WAKE_UP_ID, new Intent(this, WakeUpReceiver.class), 0);
             ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + interval, interval, sPendingIntent);
         }
@@ -35,7 +35,7 @@ public class WatchDogService extends Service {
 
     public static void cancelJobAlarmSub() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ((JobScheduler) DaemonEnv.sApp.getSystemService(JOB_SCHEDULER_SERVICE)).cancel(HASH_CODE);
+            ((JobScheduler) DaemonEnv.sApp.getSystemService(JOB_SCHEDULER_SERVICE)).cancel(WAKE_UP_ID);
         } else if (sPendingIntent != null) {
             ((AlarmManager) DaemonEnv.sApp.getSystemService(ALARM_SERVICE)).cancel(sPendingIntent);
         }
